@@ -1,0 +1,5 @@
+package com.ms.engage.Cache
+
+object Cache {
+    var mfaFactor: HashMap<String, Any> = HashMap()
+}

@@ -1,0 +1,11 @@
+package com.ms.engage.utils
+
+import android.view.View
+
+fun show(view: View) {
+    view.visibility = View.VISIBLE
+}
+
+fun hide(view: View) {
+    view.visibility = View.GONE
+}
