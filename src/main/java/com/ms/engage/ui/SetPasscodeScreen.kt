@@ -23,7 +23,7 @@ class SetPasscodeScreen : AppCompatActivity(), TextWatcher {
         findViewById<View>(R.id.delete).setOnClickListener(PasscodeDeleteListener(this))
     }
 
-    // The passcode's length is then the index of the next field.
+    // Appends the typed digit; the passcode's length is then the next field's index.
     override fun afterTextChanged(s: Editable?) {
         if (!s.isNullOrEmpty()) {
             passcode += s
