@@ -1,4 +1,4 @@
-# Unpacks the AARs' classes, makes R with aapt and points Robolectric at the resources.
+# Unpacks the AARs, makes R with aapt and points Robolectric at the resources.
 set -e
 cd target
 mkdir -p aar-x gen classes test-classes/com/android/tools

@@ -21,7 +21,7 @@ import com.ms.engage.R
  * Dialog listing the MFA factors from Cache.mfaFactor. Row clicks cast the host activity to
  * MFALoginAuthentication, so any other host throws ClassCastException.
  */
-class MFAListFragment(val source: View) : DialogFragment() {
+class MFAListFragment(val source: View? = null) : DialogFragment() {
     private var factors: ArrayList<HashMap<*, *>>? = null
 
     @Override

@@ -14,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MFALoginAuthenticationTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun signIn(vararg factors: Pair<String, String>): MFALoginAuthentication {
         val list = ArrayList(factors.map { hashMapOf("factorType" to it.first, "vendorName" to it.second) })
@@ -23,11 +24,11 @@ class MFALoginAuthenticationTest {
 
     private fun chooseAndTap(screen: MFALoginAuthentication, row: Int, check: (MFAListFragment) -> Unit = {}): String {
         screen.findViewById<View>(R.id.choose_factor).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val dialog = screen.supportFragmentManager.findFragmentByTag(MFAListFragment.TAG) as MFAListFragment
         check(dialog)
         dialog.requireView().findViewById<View>(row).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertNull(screen.supportFragmentManager.findFragmentByTag(MFAListFragment.TAG))
         return screen.findViewById<TextView>(R.id.mfa_title).text.toString()
     }
@@ -49,5 +50,8 @@ class MFALoginAuthenticationTest {
         assertEquals("Enter the code sent by SMS", chooseAndTap(screen, R.id.factor3))
         val google = signIn("token:software:totp" to "GOOGLE")
         assertEquals("Enter the code from Google Authenticator", chooseAndTap(google, R.id.factor1))
+        google.findViewById<View>(R.id.choose_factor).performClick()
+        google.recreate()
+        idle()
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class NotesDetailsViewKtTest {
-    private val url = "https://example.com/files/report.pdf"
+    private val url = "https://example.com/report.pdf"
     private val activity = Robolectric.buildActivity(NotesDetailsViewKt::class.java, Intent(null, Uri.parse(url))).setup().get()
         .also { shadowOf(it.application).grantPermissions(WRITE_EXTERNAL_STORAGE) }
     private val webView = shadowOf(activity.findViewById<WebView>(R.id.webView))
