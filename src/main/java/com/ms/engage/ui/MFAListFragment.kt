@@ -24,7 +24,6 @@ import com.ms.engage.R
 class MFAListFragment(val source: View? = null) : DialogFragment() {
     private var factors: ArrayList<HashMap<*, *>>? = null
 
-    @Override
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -32,14 +31,14 @@ class MFAListFragment(val source: View? = null) : DialogFragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         if (source != null) {
-            val window: Window? = dialog!!.getWindow()
+            val window: Window? = dialog!!.window
             if (window != null) {
                 window.setGravity(Gravity.CENTER)
-                val wlp = window.getAttributes()
+                val wlp = window.attributes
                 // Lifts the centred dialog by 25dp. The window y offset is in pixels, so it is
                 // converted first.
                 wlp.y -= dpToPx(25f)
-                window.setAttributes(wlp)
+                window.attributes = wlp
             }
         }
         return inflater.inflate(R.layout.mfa_list_layout, container, false)
@@ -52,7 +51,6 @@ class MFAListFragment(val source: View? = null) : DialogFragment() {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valueInDp, requireActivity().resources.displayMetrics).toInt()
     }
 
-    @Override
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val fs: ArrayList<String> = ArrayList()
@@ -115,7 +113,6 @@ class MFAListFragment(val source: View? = null) : DialogFragment() {
 
     }
 
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Factors are read in onCreate so they are ready in onActivityCreated. A missing or
@@ -123,12 +120,10 @@ class MFAListFragment(val source: View? = null) : DialogFragment() {
         factors = (Cache.mfaFactor.get("_embedded") as HashMap<*, *>).get("factors") as ArrayList<HashMap<*, *>>?
     }
 
-    @Override
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    @Override
     override fun onStart() {
         super.onStart()
         // Runs each time the dialog starts. It applies a light 0.2 dim, full width, and a height
