@@ -12,7 +12,6 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
-import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ms.engage.Cache.Cache
 import com.ms.engage.R
@@ -68,9 +67,8 @@ class MFAListFragment(val source: View? = null) : DialogFragment() {
         // list collapses.
         if(fs.contains("OKTA")){
             requireView().findViewById<RelativeLayout>(R.id.factor2).visibility = View.VISIBLE
-            val user_image: SimpleDraweeView = requireView().findViewById<RelativeLayout>(R.id.factor2).findViewById<SimpleDraweeView>(R.id.factor2_image_view)
-            val placeholder = user_image.getHierarchy() as GenericDraweeHierarchy
-            placeholder.setPlaceholderImage(R.drawable.oktaverify)
+            val factorImage: SimpleDraweeView = requireView().findViewById<RelativeLayout>(R.id.factor2).findViewById<SimpleDraweeView>(R.id.factor2_image_view)
+            factorImage.hierarchy.setPlaceholderImage(R.drawable.oktaverify)
 
             requireView().findViewById<RelativeLayout>(R.id.factor2).setOnClickListener {
                 (activity as MFALoginAuthentication).attachedOKTAVerification(0, "OKTA")
@@ -83,9 +81,8 @@ class MFAListFragment(val source: View? = null) : DialogFragment() {
 
         if(fs.contains("sms")){
             requireView().findViewById<RelativeLayout>(R.id.factor3).visibility = View.VISIBLE
-            val user_image: SimpleDraweeView = requireView().findViewById<RelativeLayout>(R.id.factor3).findViewById<SimpleDraweeView>(R.id.factor3_image_view)
-            val placeholder = user_image.getHierarchy() as GenericDraweeHierarchy
-            placeholder.setPlaceholderImage(R.drawable.sms)
+            val factorImage: SimpleDraweeView = requireView().findViewById<RelativeLayout>(R.id.factor3).findViewById<SimpleDraweeView>(R.id.factor3_image_view)
+            factorImage.hierarchy.setPlaceholderImage(R.drawable.sms)
 
             requireView().findViewById<RelativeLayout>(R.id.factor3).setOnClickListener {
                 (activity as MFALoginAuthentication).attachedSMSVerification(0, "OKTA")
@@ -98,9 +95,8 @@ class MFAListFragment(val source: View? = null) : DialogFragment() {
 
         if(fs.contains("GOOGLE")){
             requireView().findViewById<RelativeLayout>(R.id.factor1).visibility = View.VISIBLE
-            val user_image: SimpleDraweeView = requireView().findViewById<RelativeLayout>(R.id.factor1).findViewById<SimpleDraweeView>(R.id.factor1_image_view)
-            val placeholder = user_image.getHierarchy() as GenericDraweeHierarchy
-            placeholder.setPlaceholderImage(R.drawable.google_auth_img)
+            val factorImage: SimpleDraweeView = requireView().findViewById<RelativeLayout>(R.id.factor1).findViewById<SimpleDraweeView>(R.id.factor1_image_view)
+            factorImage.hierarchy.setPlaceholderImage(R.drawable.google_auth_img)
 
             requireView().findViewById<RelativeLayout>(R.id.factor1).setOnClickListener{
                 (activity as MFALoginAuthentication).attachedGoogleVerification("GOOGLE")
