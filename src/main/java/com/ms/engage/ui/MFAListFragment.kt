@@ -52,20 +52,20 @@ class MFAListFragment(val source: View? = null) : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val fs: ArrayList<String> = ArrayList()
+        val factorKeys: ArrayList<String> = ArrayList()
         for (factor in factors!!) {
             // SMS factors are recorded as "sms" and all others by vendorName. Repeated vendor
             // names are skipped, but "sms" may repeat. Only contains() reads the list, so repeats
             // are harmless.
-            if (!fs.contains(factor["vendorName"]) || factor["factorType"].toString() == "sms") {
-                fs.add((if (factor["factorType"].toString() == "sms") factor["factorType"] else factor["vendorName"]).toString())
+            if (!factorKeys.contains(factor["vendorName"]) || factor["factorType"].toString() == "sms") {
+                factorKeys.add((if (factor["factorType"].toString() == "sms") factor["factorType"] else factor["vendorName"]).toString())
             }
         }
-        Log.d(TAG, fs.toString())
+        Log.d(TAG, factorKeys.toString())
 
         // Each of the three rows is shown only if its key is present. Otherwise it is GONE, so the
         // list collapses.
-        if(fs.contains("OKTA")){
+        if(factorKeys.contains("OKTA")){
             requireView().findViewById<RelativeLayout>(R.id.factor2).visibility = View.VISIBLE
             val factorImage: SimpleDraweeView = requireView().findViewById<RelativeLayout>(R.id.factor2).findViewById<SimpleDraweeView>(R.id.factor2_image_view)
             factorImage.hierarchy.setPlaceholderImage(R.drawable.oktaverify)
@@ -79,7 +79,7 @@ class MFAListFragment(val source: View? = null) : DialogFragment() {
             requireView().findViewById<RelativeLayout>(R.id.factor2).visibility = View.GONE
         }
 
-        if(fs.contains("sms")){
+        if(factorKeys.contains("sms")){
             requireView().findViewById<RelativeLayout>(R.id.factor3).visibility = View.VISIBLE
             val factorImage: SimpleDraweeView = requireView().findViewById<RelativeLayout>(R.id.factor3).findViewById<SimpleDraweeView>(R.id.factor3_image_view)
             factorImage.hierarchy.setPlaceholderImage(R.drawable.sms)
@@ -93,7 +93,7 @@ class MFAListFragment(val source: View? = null) : DialogFragment() {
             requireView().findViewById<RelativeLayout>(R.id.factor3).visibility = View.GONE
         }
 
-        if(fs.contains("GOOGLE")){
+        if(factorKeys.contains("GOOGLE")){
             requireView().findViewById<RelativeLayout>(R.id.factor1).visibility = View.VISIBLE
             val factorImage: SimpleDraweeView = requireView().findViewById<RelativeLayout>(R.id.factor1).findViewById<SimpleDraweeView>(R.id.factor1_image_view)
             factorImage.hierarchy.setPlaceholderImage(R.drawable.google_auth_img)
