@@ -33,21 +33,21 @@ internal class NotesDownloadListener(private val host: NotesDetailsViewKt) : Dow
             // Only URLs starting with "https" are queued with DownloadManager. Any other URL is
             // handed to an external viewer. The URL is asserted non-null here.
             if (url!!.startsWith("https") || url.startsWith("https://")) {
-                // Despite its name, filename holds a MIME type. If none is given, it is looked up
-                // from the URL extension, e.g. ".../a.PDF" gives "pdf", then "application/pdf".
-                var filename: String? = mimetype
-                if (filename == null) {
+                // If no MIME type is given, it is looked up from the URL extension, e.g.
+                // ".../a.PDF" gives "pdf", then "application/pdf".
+                var resolvedMimeType: String? = mimetype
+                if (resolvedMimeType == null) {
                     val ext = MimeTypeMap.getFileExtensionFromUrl(
                         url
                     )
-                    if (ext != null) filename =
+                    if (ext != null) resolvedMimeType =
                         MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                             ext.lowercase(
                                 Locale.getDefault()
                             )
                         )
                 }
-                if (filename != null) {
+                if (resolvedMimeType != null) {
                     val request =
                         DownloadManager.Request(Uri.parse(url))
                     // The web view's cookies are forwarded so the download uses the same session
@@ -56,7 +56,7 @@ internal class NotesDownloadListener(private val host: NotesDetailsViewKt) : Dow
                         CookieManager.getInstance().getCookie(url)
                     request.addRequestHeader("Cookie", cookies)
                     request.allowScanningByMediaScanner()
-                    request.setMimeType(filename)
+                    request.setMimeType(resolvedMimeType)
                     request.setNotificationVisibility(
                         DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED
                     )
@@ -68,7 +68,7 @@ internal class NotesDownloadListener(private val host: NotesDetailsViewKt) : Dow
                             URLUtil.guessFileName(
                                 url,
                                 contentDisposition,
-                                filename
+                                resolvedMimeType
                             )
                         )
                     } catch (ignored: Exception) {
